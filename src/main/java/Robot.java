@@ -31,6 +31,10 @@ public class Robot {
 		Sprite hand = screen.newSprite("nrobotPart3.png");
 		hand.setAnchorPosition(60,30);
 
+		RobotDragListener dragListener = new RobotDragListener(this, screen);
+		screen.panel.addMouseListener(dragListener);
+		screen.panel.addMouseMotionListener(dragListener);
+
 		base.setPosition((int)(400),(int)(700));
 
 		while (true) {
