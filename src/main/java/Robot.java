@@ -35,14 +35,14 @@ public class Robot {
 		screen.panel.addMouseListener(dragListener);
 		screen.panel.addMouseMotionListener(dragListener);
 
-		base.setPosition((int)(400),(int)(700));
+		base.setPosition(400,700);
 
 		while (true) {
 
 			Point2D.Double elbow = new Point2D.Double();
 			Point2D.Double wrist = new Point2D.Double();
 
-			upperArm.setPosition((int)(400),(int)(700));
+			upperArm.setPosition(400,700);
 			upperArm.setOrientation(angle1);
 
 			// Orientation must be set before this line, since setOrientation rebuilds the
