@@ -11,9 +11,9 @@ public class Robot {
 
 	public void run() {
 
-		double angle1 = 0;
-		double angle2 = 0;
-		double angle3 = 0;
+		double shoulderAngle = 0;
+		double elbowAngle = 0;
+		double wristAngle = 0;
 
 		Screen screen = Chess.newScreen(800,800);
 
@@ -43,7 +43,7 @@ public class Robot {
 			Point2D.Double wrist = new Point2D.Double();
 
 			upperArm.setPosition(400,700);
-			upperArm.setOrientation(angle1);
+			upperArm.setOrientation(shoulderAngle);
 
 			// Orientation must be set before this line, since setOrientation rebuilds the
 			// transform; the joint point in upper-arm image coordinates then maps to the screen
@@ -52,22 +52,22 @@ public class Robot {
 			screen.drawRect(elbow.getX(),elbow.getY(),1,1);
 
 			lowerArm.setPosition(elbow.getX(),elbow.getY());
-			// Orientations are absolute, so each child adds its parent's angle; turning angle1
+			// Orientations are absolute, so each child adds its parent's angle; turning the shoulder
 			// swings the whole chain.
-			lowerArm.setOrientation(angle1+angle2);
+			lowerArm.setOrientation(shoulderAngle+elbowAngle);
 
 			lowerArm.getTransform().transform(lowerArmJoint,wrist);
 
 			hand.setPosition(wrist.getX(),wrist.getY());
-			hand.setOrientation(angle1+angle2+angle3);
+			hand.setOrientation(shoulderAngle+elbowAngle+wristAngle);
 
 			// Angles are in degrees, changing one degree per frame while a key is held.
-			if (screen.keyDown(KeyEvent.VK_RIGHT)) angle1 += 1;
-			if (screen.keyDown(KeyEvent.VK_LEFT)) angle1 -= 1;
-			if (screen.keyDown(KeyEvent.VK_A)) angle2 += 1;
-			if (screen.keyDown(KeyEvent.VK_S)) angle2 -= 1;
-			if (screen.keyDown(KeyEvent.VK_F)) angle3 += 1;
-			if (screen.keyDown(KeyEvent.VK_V)) angle3 -= 1;
+			if (screen.keyDown(KeyEvent.VK_RIGHT)) shoulderAngle += 1;
+			if (screen.keyDown(KeyEvent.VK_LEFT)) shoulderAngle -= 1;
+			if (screen.keyDown(KeyEvent.VK_A)) elbowAngle += 1;
+			if (screen.keyDown(KeyEvent.VK_S)) elbowAngle -= 1;
+			if (screen.keyDown(KeyEvent.VK_F)) wristAngle += 1;
+			if (screen.keyDown(KeyEvent.VK_V)) wristAngle -= 1;
 
 			Chess.waitForNextFrame(30);
 		}
